@@ -10,6 +10,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 
+import com.illposed.osc.OSCMessage;
+import com.illposed.osc.OSCPortIn;
+import com.illposed.osc.OSCPortOut;
+
 /**
  * El <code>DeviceConnection</code> permite crear una conexión por medio de una IP, y un puerto.
  *
@@ -27,8 +31,8 @@ public class DeviceConnection {
 	private final ArrayList<MessageListener> listeners = new ArrayList<MessageListener>();
 
 	private DatagramSocket socket;
-	private OscReceiver receiver;
-	private OscSender sender;
+	private OSCPortIn receiver;
+	private OSCPortOut sender;
 	private Timer keepAliveTimer;
 	private boolean started;
 
@@ -81,13 +85,13 @@ public class DeviceConnection {
 		socket = new DatagramSocket();
 		// One socket both sends and receives, so replies to our messages arrive on the same local
 		// port.
-		receiver = new OscReceiver(socket);
+		receiver = new OSCPortIn(socket);
 		// Recibe cualquier mensaje y lo despacha.
-		receiver.subscribe((s) -> true, this::dispatch);
+		receiver.addListener((s) -> true, this::dispatch);
 		// The cast throws ClassCastException if the name resolves to an IPv6 address, and
 		// UnknownHostException if it cannot be resolved.
 		Inet4Address ia = (Inet4Address) InetAddress.getByName(address);
-		sender = new OscSender(ia, port, socket);
+		sender = new OSCPortOut(ia, port, socket);
 	}
 
 	/**
@@ -134,7 +138,7 @@ public class DeviceConnection {
 	 *            objeto de mensaje OSC.
 	 *
 	 */
-	private void dispatch(Date time, OscMessage theMessage) {
+	private void dispatch(Date time, OSCMessage theMessage) {
 		for (MessageListener listener : listeners) {
 			listener.onMessage(theMessage);
 		}
@@ -193,7 +197,7 @@ public class DeviceConnection {
 		// The request flag is set before sending a message that carries only the address, with no
 		// arguments.
 		pi.setRequested(true);
-		send(new OscMessage(pi.getAddress()));
+		send(new OSCMessage(pi.getAddress()));
 	}
 
 	/**
@@ -209,7 +213,7 @@ public class DeviceConnection {
 		if (pi.getValue() == null)
 			return;
 
-		OscMessage message = new OscMessage(pi.getAddress());
+		OSCMessage message = new OSCMessage(pi.getAddress());
 
 		// Float values are sent as floats. Enum values hold an Integer index into ParamMode, and
 		// the converted mode's ordinal is sent. Anything else must be an Integer, or the cast
@@ -233,7 +237,7 @@ public class DeviceConnection {
 	 *            Mensaje OSC
 	 *
 	 */
-	private void send(OscMessage message) throws IOException {
+	private void send(OSCMessage message) throws IOException {
 		sender.send(message);
 	}
 
@@ -248,7 +252,7 @@ public class DeviceConnection {
 	/**
 	 * Envía un mensaje OSC por la conexión indicada; usado por la tarea de mantenimiento.
 	 */
-	static void sendMessage(DeviceConnection connection, OscMessage message) throws IOException {
+	static void sendMessage(DeviceConnection connection, OSCMessage message) throws IOException {
 		connection.send(message);
 	}
 }

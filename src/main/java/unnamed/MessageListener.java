@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.illposed.osc.OSCMessage;
+
 /**
  * El <code>MessageListener</code> es la interfaz para un oyente de mensajes.
  *
@@ -9,5 +11,5 @@ public interface MessageListener {
 	 * Called for every received OSC message, because the receiver subscribes with a filter that
 	 * accepts all addresses.
 	 */
-	public void onMessage(OscMessage message);
+	public void onMessage(OSCMessage message);
 }
