@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Clave de un parámetro.
+ */
+public interface ParamKey {
+}

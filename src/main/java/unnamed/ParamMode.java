@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Modo de un parámetro enumerado.
+ */
+public enum ParamMode {
+	Off, On
+}
