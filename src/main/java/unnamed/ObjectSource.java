@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Origen de un controlador.
+ */
+public interface ObjectSource {
+}

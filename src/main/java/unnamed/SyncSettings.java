@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Ajustes de sincronización.
+ */
+public class SyncSettings {
+
+	public boolean syncEnabled;
+}
