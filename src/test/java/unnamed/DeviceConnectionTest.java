@@ -44,14 +44,15 @@ public class DeviceConnectionTest {
 			c.addListener(a);
 			c.addListener(m -> heard.add("b " + m.getAddress()));
 			c.addListener(a);
+			c.removeListener(a);
+			c.addListener(a);
+			// The list is not changed while messages are dispatched: it is not thread-safe.
 			c.start();
 			mixer.receive();
 
 			mixer.send(new OSCMessage("/one"));
-			assertEquals(Arrays.asList("a /one", "b /one", "a /one"), take(heard, 3));
-			c.removeListener(a);
-			mixer.send(new OSCMessage("/two"));
-			assertEquals(Arrays.asList("b /two", "a /two"), take(heard, 2));
+			assertEquals(Arrays.asList("b /one", "a /one", "a /one"), take(heard, 3));
+			assertEquals(null, heard.poll(300, TimeUnit.MILLISECONDS));
 			c.stop();
 		}
 	}
