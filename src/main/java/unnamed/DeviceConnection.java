@@ -81,6 +81,9 @@ public class DeviceConnection {
 	 * @throws UnknownHostException
 	 */
 	public DeviceConnection(String address, int port) throws SocketException, UnknownHostException {
+		// The cast throws ClassCastException if the name resolves to an IPv6 address, and
+		// UnknownHostException if it cannot be resolved, before any socket is opened.
+		Inet4Address ia = (Inet4Address) InetAddress.getByName(address);
 		// Socket local en un puerto libre, usado para enviar y recibir.
 		socket = new DatagramSocket();
 		// One socket both sends and receives, so replies to our messages arrive on the same local
@@ -88,9 +91,6 @@ public class DeviceConnection {
 		receiver = new OSCPortIn(socket);
 		// Recibe cualquier mensaje y lo despacha.
 		receiver.addListener((s) -> true, this::dispatch);
-		// The cast throws ClassCastException if the name resolves to an IPv6 address, and
-		// UnknownHostException if it cannot be resolved.
-		Inet4Address ia = (Inet4Address) InetAddress.getByName(address);
 		sender = new OSCPortOut(ia, port, socket);
 	}
 
