@@ -6,9 +6,9 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.illposed.osc.OSCMessage;
 import com.illposed.osc.OSCPortIn;
@@ -26,9 +26,10 @@ public class DeviceConnection {
 
 	/**
 	 * Listeners are notified in registration order. A listener added twice is called twice, and
-	 * removeListener drops one occurrence.
+	 * removeListener drops one occurrence. Each message goes to the listeners registered when it
+	 * arrives, so a listener may add or remove listeners, itself included, while it is called.
 	 */
-	private final ArrayList<MessageListener> listeners = new ArrayList<MessageListener>();
+	private final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<MessageListener>();
 
 	private DatagramSocket socket;
 	private OSCPortIn receiver;

@@ -46,7 +46,6 @@ public class DeviceConnectionTest {
 			c.addListener(a);
 			c.removeListener(a);
 			c.addListener(a);
-			// The list is not changed while messages are dispatched: it is not thread-safe.
 			c.start();
 			mixer.receive();
 
