@@ -223,9 +223,9 @@ public class DeviceConnection {
 			message.addArgument((Float) pi.getValue());
 		} else if (pi.isEnumValue()) {
 			ParamMode mode = ParamValue.convertMode(ParamMode.values()[(Integer) pi.getValue()]);
-			message.addArgument(Integer.valueOf(mode.ordinal()));
+			message.addArgument(mode.ordinal());
 		} else {
-			message.addArgument(Integer.valueOf((Integer) pi.getValue()));
+			message.addArgument((Integer) pi.getValue());
 		}
 
 		send(message);
