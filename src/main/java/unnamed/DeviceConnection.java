@@ -190,42 +190,42 @@ public class DeviceConnection {
 	/**
 	 * Envía el parámetro al lanzarlo.
 	 *
-	 * @param pi
+	 * @param parameter
 	 *            Valor del parámetro.
 	 * @throws IOException
 	 */
-	public void sendParameter(ParamValue pi) throws IOException {
+	public void sendParameter(ParamValue parameter) throws IOException {
 		// The request flag is set before sending a message that carries only the address, with no
 		// arguments.
-		pi.setRequested(true);
-		send(new OSCMessage(pi.getAddress()));
+		parameter.setRequested(true);
+		send(new OSCMessage(parameter.getAddress()));
 	}
 
 	/**
 	 * Envía el valor del parámetro.
 	 *
-	 * @param pi
+	 * @param parameter
 	 *            Valor del parámetro.
 	 * @throws IOException.
 	 */
-	public void sendParameterValue(ParamValue pi) throws IOException {
+	public void sendParameterValue(ParamValue parameter) throws IOException {
 
 		// Ignora si es nulo
-		if (pi.getValue() == null)
+		if (parameter.getValue() == null)
 			return;
 
-		OSCMessage message = new OSCMessage(pi.getAddress());
+		OSCMessage message = new OSCMessage(parameter.getAddress());
 
 		// Float values are sent as floats. Enum values hold an Integer index into ParamMode, and
 		// the converted mode's ordinal is sent. Anything else must be an Integer, or the cast
 		// fails.
-		if (pi.getValueType() == Float.class) {
-			message.addArgument((Float) pi.getValue());
-		} else if (pi.isEnumValue()) {
-			ParamMode mode = ParamValue.convertMode(ParamMode.values()[(Integer) pi.getValue()]);
+		if (parameter.getValueType() == Float.class) {
+			message.addArgument((Float) parameter.getValue());
+		} else if (parameter.isEnumValue()) {
+			ParamMode mode = ParamValue.convertMode(ParamMode.values()[(Integer) parameter.getValue()]);
 			message.addArgument(mode.ordinal());
 		} else {
-			message.addArgument((Integer) pi.getValue());
+			message.addArgument((Integer) parameter.getValue());
 		}
 
 		send(message);
